@@ -1,0 +1,5 @@
+package com.VALREVIO.ChengHao.Device.Data;
+
+// Only listed by DeviceInfoModel here.
+public class GradeModel {
+}

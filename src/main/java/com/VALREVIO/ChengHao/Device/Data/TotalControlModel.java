@@ -1,0 +1,6 @@
+package com.VALREVIO.ChengHao.Device.Data;
+
+public class TotalControlModel {
+
+    public boolean onOff;//总开关
+}
