@@ -60,7 +60,7 @@ public class BluetoothManager extends BluetoothGattCallback {
                 .connectGatt(context, false, this);
     }
 
-    public void write(byte[] frame) {
+    public synchronized void write(byte[] frame) {
         frames.add(frame);
         writeNext();
     }
@@ -96,7 +96,7 @@ public class BluetoothManager extends BluetoothGattCallback {
     }
 
     @Override
-    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+    public synchronized void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         writing = false;
         writeNext();
     }
