@@ -150,9 +150,11 @@ public class MainActivityTest {
         gauge.setOilAmount(aroma);
         assertEquals(0xFFFF6057, ((ColorDrawable) amount.getBackground()).getColor());
         gauge.setOilAmount(new AromaModel());
+        model.battery = true;
+        gauge.setOilAmount(new AromaModel());
         assertEquals("10%", text(R.id.text_percent));
 
-        model.battery = model.roundBattery = true;
+        model.roundBattery = true;
         model.batteryAmount = 60;
         gauge.setOilAmount(aroma);
         assertEquals("60%", text(R.id.text_percent));

@@ -32,13 +32,13 @@ public class OilRoundView extends RelativeLayout {
     }
 
     /**
-     * Fill level is remainder/total, or batteryAmount/100 for round-battery devices; a non-battery
-     * device with no total is left unchanged. E.g. remainder 30 of total 120 shows 25% and fills a
+     * Fill level is remainder/total, or batteryAmount/100 for round-battery devices; others with
+     * no total are left unchanged. E.g. remainder 30 of total 120 shows 25% and fills a
      * quarter of this view's height.
      */
     public void setOilAmount(AromaModel oilModel){
         DeviceInfoModel deviceInfoModel = DeviceInfoModel.getInstance();
-        if(oilModel.total <= 0 && !deviceInfoModel.battery){return;}
+        if(oilModel.total <= 0 && !(deviceInfoModel.battery && deviceInfoModel.roundBattery)){return;}
 
         float amount = (float) oilModel.remainder / oilModel.total;
         if(deviceInfoModel.battery && deviceInfoModel.roundBattery){
