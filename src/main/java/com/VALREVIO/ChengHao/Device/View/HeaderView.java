@@ -79,16 +79,15 @@ public class HeaderView extends LinearLayout {
 
     private void initializeAppearance(){
         LinearLayout control = findViewById(R.id.total_switch);
-        // Local oilView is the layout; this.oilView is the OilView wrapper built from it.
-        LinearLayout oilView = findViewById(R.id.oil_layout);
+        LinearLayout oilLayout = findViewById(R.id.oil_layout);
         nameText = findViewById(R.id.edit_device_name);
         locationText = findViewById(R.id.edit_device_label);
 
-        this.oilView = new OilView(context, oilView);
+        this.oilView = new OilView(context, oilLayout);
         this.totalControlView = new TotalControlView(context, control);
 
         if(deviceInfoModel.manyAroma) {
-            oilView.setVisibility(GONE);
+            oilLayout.setVisibility(GONE);
             findViewById(R.id.programar_text).setVisibility(GONE);
         } else if(deviceInfoModel.oil || (deviceInfoModel.battery && deviceInfoModel.roundBattery)) {
             control.setVisibility(GONE);
@@ -96,7 +95,7 @@ public class HeaderView extends LinearLayout {
             // the switches that are actually visible.
             totalControlView = this.oilView.totalControlView;
         } else {
-            oilView.setVisibility(GONE);
+            oilLayout.setVisibility(GONE);
             totalControlView.hidLayout();
         }
     }
