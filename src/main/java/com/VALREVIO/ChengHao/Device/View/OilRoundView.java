@@ -42,7 +42,7 @@ public class OilRoundView extends RelativeLayout {
 
         float amount = (float) oilModel.remainder / oilModel.total;
         if(deviceInfoModel.battery && deviceInfoModel.roundBattery){
-            amount = (float) DeviceInfoModel.getInstance().batteryAmount/100;
+            amount = (float) deviceInfoModel.batteryAmount/100;
         }
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         ViewGroup.LayoutParams viewLayoutParams = view.getLayoutParams();
@@ -54,7 +54,7 @@ public class OilRoundView extends RelativeLayout {
         // backgrounds switch to the red warning look.
         imageView.setScaleType(amount > 0.84 ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.FIT_END);
         imageView.setImageResource(percent > 10 ? R.drawable.oil_waves : R.drawable.oil_waves_red);
-        view.setBackgroundColor(percent > 10 ? Color.argb(255, 0, 0, 0) : Color.argb(255, 255, 96, 87));
+        view.setBackgroundColor(percent > 10 ? Color.BLACK : Color.argb(255, 255, 96, 87));
         setBackgroundColor(percent > 10 ? Color.argb(127, 0, 0, 0) : Color.argb(255, 228, 219, 214));
     }
 }
