@@ -75,8 +75,7 @@ public class DeviceInfoModel {
      */
     public byte[] getTime(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
-        Date date = new Date(System.currentTimeMillis());
-        String dateString = sdf.format(date);//精确到秒的时间
+        String dateString = sdf.format(new Date());//精确到秒的时间
 
         byte[] time = new byte[8];
         // 0x02 only when blueVersion is exactly 2.0; every other version gets 0x21.
